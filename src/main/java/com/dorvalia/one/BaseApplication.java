@@ -1,0 +1,6 @@
+package com.dorvalia.one;
+
+import android.app.Application;
+
+public class BaseApplication extends Application {
+}

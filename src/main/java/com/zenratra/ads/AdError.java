@@ -1,0 +1,5 @@
+package com.zenratra.ads;
+
+public enum AdError {
+	NO_FILL
+}
