@@ -2,6 +2,7 @@ package com.dorvalia.moto.extreme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +57,8 @@ public class MotoTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof DexApplication);
         assertFalse(ShadowLog.getLogsForTag("MultiDex").isEmpty());
         assertTrue(billing.mIabHelper.couldMakeIAP());
-        assertTrue(moto.mSignInHelper != null);
+        assertNotNull(billing.m_inventory);
+        assertNotNull(moto.mSignInHelper);
     }
 
     @Test
