@@ -279,7 +279,7 @@ public class Resource{
 			Collections.sort(templist, new Comparator<Assets>(){
 				@Override
 				public int compare(Assets lhs, Assets rhs) {
-					return lhs.getPrority() < rhs.getPrority() ? 1 : -1;
+					return lhs.getPrority() < rhs.getPrority() ? 1 : (lhs.getPrority() > rhs.getPrority() ? -1 : 0);
 				}
 	        }); 
 			
@@ -320,8 +320,12 @@ public class Resource{
 				}
 				continue;
 			}
-			if(!assets.isStauts()) {
-				// 将无效的素材存储到缓存中
+			boolean stored = false;
+			for(Assets del : oldDelList) {
+				stored = stored || assets.getFilePath().equals(del.getFilePath());
+			}
+			if(!assets.isStauts() && !stored) {
+				// 将无效的素材存储到缓存中, 已存储的保留原来的删除时间
 				assets.setDelTime(now);
 				oldDelList.add(assets);
 				DLog.d("filterResource add item="+assets.getFilePath()+",setDelTime="+ now);
@@ -355,7 +359,7 @@ public class Resource{
 	public void checkOldData(Context sContext) {
 		DLog.fc("checkOldData");
 		Date date = new Date();
-		int day = date.getDay();
+		int day = date.getYear() * 10000 + date.getMonth() * 100 + date.getDate();	// 年月日
 		if(day != CacheUtils.get(sContext).getInt(day_key)) {
 			CacheUtils.get(sContext).remove(assets_key);
 		}
@@ -368,7 +372,7 @@ public class Resource{
 			return;
 		}
 		Date date = new Date();
-		int day = date.getDay();
+		int day = date.getYear() * 10000 + date.getMonth() * 100 + date.getDate();	// 年月日
 		CacheUtils.get(sContext).putInt(day_key, day);
 		CacheUtils.get(sContext).putSerializable(assets_key, assetsList);
 	}

@@ -118,6 +118,16 @@ public class ResourceTest {
 		assertEquals(2, available.size());
 		assertEquals("high.mp4", available.get(0).getFilePath());
 		assertEquals("low.mp4", available.get(1).getFilePath());
+		String[] many = new String[32];	// 很多同优先级的素材
+		for(int i = 0; i < many.length; i++) {
+			many[i] = asset(i + ".mp4", i % 3, "");
+		}
+		onDisk("1.mp4");
+		onDisk("2.mp4");
+		resource.parse(context, list(many));
+		available = resource.checkResource();
+		assertEquals("2.mp4", available.get(0).getFilePath());
+		assertEquals("1.mp4", available.get(1).getFilePath());
 	}
 
 	void ageDeleteList(long seconds) {
