@@ -24,7 +24,6 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
@@ -232,7 +231,7 @@ public class ResourceTest {
 		Resource restarted = new Resource();
 		restarted.parse(context, json);
 		assertEquals(1, restarted.getAssets().getImpression());
-		CacheUtils.get(context).putInt("video_day_key", (new Date().getDay() + 1) % 7);
+		CacheUtils.get(context).putInt("video_day_key", 0);	// 另一天保存的
 		Resource nextDay = new Resource();
 		nextDay.parse(context, json);
 		assertEquals(0, nextDay.getAssets().getImpression());
