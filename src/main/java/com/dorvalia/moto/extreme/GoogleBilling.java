@@ -29,13 +29,13 @@ public class GoogleBilling {
             "com.moto.pet"
     };
 
-    Moto mActiviy = null;
+    Moto mActivity = null;
     Context mContext = null;
 
     Inventory m_inventory; // product details from the last inventory query
 
     public GoogleBilling(Context ctx) {
-        mActiviy = (Moto)ctx;
+        mActivity = (Moto)ctx;
         mContext = ctx.getApplicationContext();
 
         mIabHelper = new IabHelper(mContext, base64EncodedPublicKey);
@@ -144,7 +144,7 @@ public class GoogleBilling {
             return;
         if (mIabHelper.couldMakeIAP()) {
             try {
-                mIabHelper.launchPurchaseFlow(mActiviy, skuId[key], 10001, mPurchaseFinishedListener, "");
+                mIabHelper.launchPurchaseFlow(mActivity, skuId[key], 10001, mPurchaseFinishedListener, "");
             } catch (IabHelper.IabAsyncInProgressException e) {
                 e.printStackTrace();
                 showDebug("buyStuff launchPurchaseFlow failed");
