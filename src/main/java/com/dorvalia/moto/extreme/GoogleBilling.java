@@ -90,8 +90,7 @@ public class GoogleBilling {
             showDebug(strsku + " " + price);
         }
 
-        double tmp = price;
-        if (tmp - Math.floor(tmp) <= 0.001)
+        if (price - Math.floor(price) <= 0.001)
             return String.valueOf((int)price);
         else
             return String.valueOf(price);
@@ -188,7 +187,6 @@ public class GoogleBilling {
                         return;
                     if (result.isSuccess()) {
                         Moto.paySuccess(false);
-                        Inventory inventory = m_inventory;
                     } else {
                         showDebug("buyStuff OnConsumeFinishedListener  failed");
                     }
