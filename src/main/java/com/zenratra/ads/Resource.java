@@ -147,7 +147,7 @@ public class Resource{
 		try {
 			Intent action = new Intent();
 			action.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			action.setAction("android.intent.action.VIEW");
+			action.setAction(Intent.ACTION_VIEW);
 			action.setData(Uri.parse(link));
 			context.startActivity(action);
 			DLog.d("clickAssets path="+assets.getFilePath()+",link="+link);
